@@ -144,7 +144,7 @@ public class Inventory extends JavaPlugin implements Listener {
     		// Add chosen world to config
     		if(args.length == 2){
     			// A name given as an argument is stored exactly as typed, without checking that
-    			// such a world exists. If it is already listed, nothing is sent to the player.
+    			// such a world exists. If it is already listed, the player is told so.
     			if(!this.worlds.contains(args[1])){
     				p.sendMessage(ChatColor.getByChar(config.getString("bracketcolor")) + "§l-- §r§4§o/" + commandLabel + " " + args[0] + ChatColor.getByChar(config.getString("bracketcolor")) + "§l --");
     	    		p.sendMessage(ChatColor.getByChar(config.getString("maincolor")) + "World §e" + args[1] + ChatColor.getByChar(config.getString("maincolor")) + " added.");
@@ -153,6 +153,10 @@ public class Inventory extends JavaPlugin implements Listener {
     				this.worlds.add(args[1]);
     				config.set("worlds", this.worlds);
     				saveConfig();
+    			}else{
+    				p.sendMessage(ChatColor.getByChar(config.getString("bracketcolor")) + "§l-- §r§4§o/" + commandLabel + " " + args[0] + ChatColor.getByChar(config.getString("bracketcolor")) + "§l --");
+    	    		p.sendMessage(ChatColor.getByChar(config.getString("maincolor")) + "Already on list.");
+    	    		p.sendMessage(ChatColor.getByChar(config.getString("bracketcolor")) + "§l-----------------");
     			}
     		// Response when not correct usage of addworld
     		}else{
@@ -224,9 +228,7 @@ public class Inventory extends JavaPlugin implements Listener {
     		p.sendMessage(ChatColor.getByChar(config.getString("maincolor")) + "Command not found.");
     		p.sendMessage(ChatColor.getByChar(config.getString("bracketcolor")) + "§l-----------------");
 		}
-		// Returning false from onCommand makes the server also send the command's usage text, even
-		// after a handled command.
-		return false;
+		return true;
 	}
 	
 }
