@@ -38,9 +38,10 @@ public class FileConfiguration {
 	}
 
 	public List<String> getStringList(String key){
+		Object value = get(key);
 		List<String> list = new ArrayList<String>();
-		if(get(key) instanceof List){
-			for(Object item : (List<?>)get(key)){
+		if(value instanceof List){
+			for(Object item : (List<?>)value){
 				list.add(String.valueOf(item));
 			}
 		}
