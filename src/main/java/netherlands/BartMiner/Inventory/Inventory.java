@@ -82,6 +82,12 @@ public class Inventory extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
 		// Get config.yml
 		FileConfiguration config = getConfig();
+		// Every reply goes to a player and addworld/removeworld use the player's world, so other
+		// senders, such as the server console, are refused.
+		if(!(sender instanceof Player)){
+			sender.sendMessage(ChatColor.RED + "Only a player can use this command.");
+			return true;
+		}
 		// Get player
 		Player p = (Player) sender;
 		

@@ -8,10 +8,12 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Server;
+import org.bukkit.command.Command;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
@@ -139,5 +141,15 @@ class InventoryTest {
 	@Test
 	void unknownSubcommandIsNotFound() throws Exception{
 		assertTrue(run("/inventory foo").contains("§7Command not found.\n"));
+	}
+
+	// The stand-in's console types as the player, so the server console is called as a server would.
+	@Test
+	void commandFromTheServerConsoleIsRefused() throws Exception{
+		Inventory plugin = new Inventory();
+		plugin.init(new Server(dir.toFile()), dir.toFile());
+		List<String> replies = new ArrayList<String>();
+		assertTrue(plugin.onCommand(replies::add, new Command(), "inventory", new String[]{"getworlds"}));
+		assertEquals(List.of("§cOnly a player can use this command."), replies);
 	}
 }
